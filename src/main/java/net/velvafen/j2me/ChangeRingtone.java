@@ -29,7 +29,7 @@ public class ChangeRingtone extends MIDlet implements CommandListener {
 
 	private Display theDisplay;
 
-	protected void destroyApp(boolean arg0)
+	protected void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException {
 	}
 
